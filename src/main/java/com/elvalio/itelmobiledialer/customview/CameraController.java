@@ -14,7 +14,7 @@ public final class CameraController {
     public static boolean hasCamera(int cameraId) { return cameraId < Camera.getNumberOfCameras(); }
 
     public static void closeCamera() {
-        if (camera != null) {
+        if (isCameraOpen()) {
             camera.release();
             camera = null;
         }
